@@ -156,7 +156,7 @@ public class SyncedDownloader {
 	 */
 	public boolean showDialog() {
 		// Only while downloading. A new dialog is built on the current context with the last
-		// progress and the "(n of m)" label; its button uses DialogCancelListener.
+		// progress and the "(n of m)" label; its button uses DownloadCancelListener.
 		if (getStatus() == DOWNLOADING) {
 
 			try {
@@ -167,7 +167,7 @@ public class SyncedDownloader {
 				progressDialog.setProgress((int) getProgress());
 				progressDialog.setMax(100);
 				progressDialog.setCancelable(false);
-				progressDialog.setButton("Cancel", new DialogCancelListener(this));
+				progressDialog.setButton("Cancel", new DownloadCancelListener(this));
 				progressDialog.show();
 				return true;
 			} catch (Exception e) {
