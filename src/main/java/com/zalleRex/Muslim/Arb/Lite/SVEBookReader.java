@@ -91,8 +91,8 @@ public class SVEBookReader extends Activity {
 	static boolean isOnChapClicked = false;
 	static boolean isOnSecClick = false;
 	/**
-	 * Chapter and section that were current when the section list was last opened.
-	 * writeBookMarkSettings compares them with the current ones to decide whether the saved
+	 * Chapter whose section was last opened from its list (or read from the bookmark), and the
+	 * section that was current when the section list was last rebuilt. writeBookMarkSettings compares them with the current ones to decide whether the saved
 	 * section still belongs to the saved chapter.
 	 */
 	static int preChapPosition; //Used for Sections
@@ -634,6 +634,7 @@ public class SVEBookReader extends Activity {
 				{
 					isOnSecClick = true;
 					secPositionBookMark = secPosition;
+					preChapPosition = position;
 					ChapData.bookName = book.bookInfo.Name;
 					ChapData.chapterName = book.bookInfo.Chapter[position].Name;
 					ChapData.secName = book.bookInfo.Chapter[position].Section[pos_secData].Name;
