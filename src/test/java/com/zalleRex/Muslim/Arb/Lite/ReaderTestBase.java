@@ -43,7 +43,7 @@ public abstract class ReaderTestBase {
 		return Robolectric.buildActivity(SVEBookReader.class).setup().get();
 	}
 
-	/** Builds the activity that from started last, which must be of class type. */
+	/** Builds the activity that from started last; it must be of class type. */
 	static <T extends Activity> T started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
