@@ -92,8 +92,9 @@ public class SVEBookReader extends Activity {
 	static boolean isOnSecClick = false;
 	/**
 	 * Chapter whose section was last opened from its list (or read from the bookmark), and the
-	 * section that was current when the section list was last rebuilt. writeBookMarkSettings compares them with the current ones to decide whether the saved
-	 * section still belongs to the saved chapter.
+	 * section that was current when the section list was last rebuilt. writeBookMarkSettings
+	 * compares them with the current ones to decide whether the saved section still belongs to the
+	 * saved chapter.
 	 */
 	static int preChapPosition; //Used for Sections
 	static int preSecPosition;  //Used for Sections

@@ -25,18 +25,17 @@ public class SettingsTest extends ReaderTestBase {
 		return started(reader, Settings.class);
 	}
 
-	static String description(Settings settings, int position) {
+	static View settingRow(Settings settings, int position) {
 		ListView list = (ListView) settings.findViewById(R.id.listMenu);
-		return text(list.getAdapter().getView(position, null, list), R.id.description).getText().toString();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String description(Settings settings, int position) {
+		return ((TextView) settingRow(settings, position).findViewById(R.id.description)).getText().toString();
 	}
 
 	static CheckedTextView checkbox(Settings settings, int position) {
-		ListView list = (ListView) settings.findViewById(R.id.listMenu);
-		return (CheckedTextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chckdtext);
-	}
-
-	static TextView text(View row, int id) {
-		return (TextView) row.findViewById(id);
+		return (CheckedTextView) settingRow(settings, position).findViewById(R.id.chckdtext);
 	}
 
 	/** Opens the setting at position, picks choice and presses the button which. */
