@@ -44,6 +44,7 @@ public class ReaderTest extends ReaderTestBase {
 		assertEquals(android.graphics.Typeface.BOLD, row(chapters, 5).getTypeface().getStyle());
 		assertEquals(Color.GRAY, row(chapters, 20).getCurrentTextColor());
 		assertEquals(5, chapters.getFirstVisiblePosition());
+		assertHasRoom(chapters);
 	}
 
 	static String section(int n) {
@@ -71,6 +72,7 @@ public class ReaderTest extends ReaderTestBase {
 		ListView sections = (ListView) reader.findViewById(R.id.sec_manu_list);
 		assertEquals(2, sections.getCount());
 		assertEquals(section(2), row(sections, 1).getText().toString());
+		assertHasRoom(sections);
 		reader.onBackPressed();
 		assertNull(reader.findViewById(R.id.sec_manu_list));
 		assertEquals(22, ((ListView) reader.findViewById(R.id.chap_manu)).getCount());
@@ -85,6 +87,7 @@ public class ReaderTest extends ReaderTestBase {
 		assertEquals(sectionText(1, 2), text(page, R.id.chap_sec_data).getText().toString());
 		assertEquals(24f, text(page, R.id.chap_sec_data).getTextSize(), 0f);
 		assertEquals(Color.BLACK, text(page, R.id.chap_sec_data).getCurrentTextColor());
+		assertHasRoom((android.view.View) text(page, R.id.chap_sec_data).getParent());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalleRex.Muslim.Arb.Lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +62,12 @@ public abstract class ReaderTestBase {
 
 	static void click(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Lets the screen be laid out, then checks that view has room on it. */
+	static void assertHasRoom(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
 	}
 
 	static AlertDialog latestDialog() {
