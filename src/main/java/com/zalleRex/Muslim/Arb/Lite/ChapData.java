@@ -526,8 +526,8 @@ public class ChapData extends Activity
 
         next = (ImageView) findViewById(R.id.next);
 
-        // For Arabic the arrows are swapped: the "next" image steps backward with
-        // prevSecData/prevData, and "prev" steps forward.
+        // For Arabic the arrows are swapped: the view "next" steps backward with
+        // prevSecData/prevData, and "prev" steps forward; ch_sec_data_arabic labels them so.
         if(bookLang==231)
         {
             next.setOnClickListener(new View.OnClickListener() {
