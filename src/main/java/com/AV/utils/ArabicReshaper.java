@@ -13,11 +13,18 @@ final class ArabicReshaper {
 
 	ArabicReshaper(String text) {
 		ArabicSplitter splitter = new ArabicSplitter(this, text);
-		this.reshapedWord = splitter.merge(shape(new String(splitter.otherChars)));
+		String merged = splitter.merge(shape(new String(splitter.otherChars)));
+		// Drops the space that a lam-alef ligature leaves where its alef was; the input's own spaces stay.
+		StringBuilder word = new StringBuilder(merged.length());
+		for (int i = 0; i < merged.length(); i++) {
+			if (merged.charAt(i) != ' ' || text.charAt(i) == ' ')
+				word.append(merged.charAt(i));
+		}
+		this.reshapedWord = word.toString();
 	}
 
 	/**
-	 * The length stays the same: a lam-alef ligature leaves a space beside it.
+	 * The length stays the same, as ArabicSplitter.merge needs: a lam-alef ligature leaves a space beside it.
 	 */
 	private static String shape(String letters) {
 		try {

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class ArabicTest extends ReaderTestBase {
 	@Test
 	public void reshapeJoinsLettersAndKeepsDiacriticsInPlace() {
-		assertEquals("\ufeb3\u064e\ufefc \ufee1 a", ArabicUtilities.reshape("\u0633\u064e\u0644\u0627\u0645 a"));
+		assertEquals("\ufeb3\u064e\ufefc\ufee1 a", ArabicUtilities.reshape("\u0633\u064e\u0644\u0627\u0645 a"));
 	}
 
 	@Test
