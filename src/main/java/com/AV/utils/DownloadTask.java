@@ -67,8 +67,8 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 		RandomAccessFile file = null;
 		// The file name is the last path segment with '+' as spaces, so "/files/My+Book.pdf" gives
 		// "My Book.pdf".
-		String fileName = this.downloader.url.getFile()
-				.substring(this.downloader.url.getFile().lastIndexOf('/') + 1)
+		String fileName = this.downloader.url.getPath()
+				.substring(this.downloader.url.getPath().lastIndexOf('/') + 1)
 				.replace("+", " ");
 		// Path of the file being written, removed if the download does not complete
 		String filePath = this.downloader.savePath + fileName;
@@ -96,14 +96,17 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 				e.printStackTrace();
 				fail();
 			}
-			if (this.downloader.fileNames != null)
+			if (this.downloader.fileNames != null) {
 				filePath = this.downloader.fileNames[this.downloader.currentIndex] + fileName;
+				new File(this.downloader.fileNames[this.downloader.currentIndex]).mkdirs();
+			}
 
 			file = new RandomAccessFile(filePath, "rw");
 			file.seek(this.downloader.downloadedBytes);
 			stream = connection.getInputStream();
 
-			while (this.downloader.status == SyncedDownloader.DOWNLOADING) {
+			while (this.downloader.status == SyncedDownloader.DOWNLOADING
+					&& this.downloader.downloadedBytes < this.downloader.totalSize) {
 				byte[] buffer;
 				// Reads at most 1024 bytes and never past totalSize, so bytes beyond the reported
 				// length are not written.
@@ -123,12 +126,11 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 				reportProgress();
 			}
 		} catch (Exception e) {
-			file = null;
 			e.printStackTrace();
 			fail();
 		} finally {
 			// Only a COMPLETE download keeps its file; after an error or cancel the written file
-			// is deleted.
+			// is closed and deleted.
 			if (file != null && this.downloader.status == SyncedDownloader.COMPLETE) {
 				try {
 					file.close();
@@ -136,6 +138,8 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 				}
 			} else
 				try {
+					if (file != null)
+						file.close();
 					File f = new File(filePath);
 					f.delete();
 				} catch (Exception fe) {

@@ -89,7 +89,12 @@ public class SyncedDownloader {
 	public void downloadfiles(String[] urls) {
 		try {
 
-			SyncedDownloader.progressDialog.show();
+			// A finished download leaves no dialog, so a new one is built on the context.
+			if (SyncedDownloader.progressDialog == null) {
+				this.status = DOWNLOADING;
+				showDialog();
+			} else
+				SyncedDownloader.progressDialog.show();
 			SyncedDownloader.currentTask = new DownloadTask(this);
 			SyncedDownloader.currentTask.execute(urls);
 
@@ -113,7 +118,12 @@ public class SyncedDownloader {
 			// Entries are matched to urls by position, so fileNames[i] is the directory used for
 			// urls[i].
 			this.fileNames = fileNames;
-			SyncedDownloader.progressDialog.show();
+			// A finished download leaves no dialog, so a new one is built on the context.
+			if (SyncedDownloader.progressDialog == null) {
+				this.status = DOWNLOADING;
+				showDialog();
+			} else
+				SyncedDownloader.progressDialog.show();
 			SyncedDownloader.currentTask = new DownloadTask(this);
 			SyncedDownloader.currentTask.execute(urls);
 

@@ -63,6 +63,15 @@ public class SyncedDownloaderTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
+			if (path.endsWith("chunked.bin")) {
+				// Sent in chunks, yet with its length.
+				exchange.getResponseHeaders().set("Content-Length", String.valueOf(second.length));
+				exchange.sendResponseHeaders(200, 0);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(second);
+				}
+				return;
+			}
 			byte[] body = path.endsWith("first.bin") ? first : path.endsWith("second.bin") ? second : null;
 			if (body == null && !path.endsWith("slow.bin")) {
 				exchange.sendResponseHeaders(404, -1);
@@ -95,7 +104,7 @@ public class SyncedDownloaderTest {
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).runOneTask();
 			Thread.sleep(10);
 		}
 	}
@@ -107,20 +116,27 @@ public class SyncedDownloaderTest {
 	@Test
 	public void urlsDownloadInOrderIntoTheFolderOrOneFolderEach() throws Exception {
 		String dir = folder.getRoot() + "/in/";
-		new SyncedDownloader(caller, dir, "Books").downloadfiles(new String[] { base + "first.bin", base + "second.bin" });
+		SyncedDownloader downloader = new SyncedDownloader(caller, dir, "Books");
+		downloader.downloadfiles(new String[] { base + "first.bin", base + "second.bin" });
 		finished();
 		assertEquals(SyncedDownloader.COMPLETE, (int) caller.statuses.get(0));
 		assertArrayEquals(first, Files.readAllBytes(new File(dir, "first.bin").toPath()));
 		assertArrayEquals(second, Files.readAllBytes(new File(dir, "second.bin").toPath()));
 
-		String a = folder.newFolder("a") + "/", b = folder.newFolder("b") + "/";
+		// The same downloader again, into one folder that is there and one that is not yet.
+		String a = folder.getRoot() + "/a/", b = folder.newFolder("b") + "/";
 		caller.statuses.clear();
-		new SyncedDownloader(caller, dir, "Books").downloadfiles(new String[] { base + "first.bin", base + "second.bin" },
-				new String[] { a, b });
+		downloader.downloadfiles(new String[] { base + "first.bin", base + "second.bin" }, new String[] { a, b });
 		finished();
 		assertEquals(SyncedDownloader.COMPLETE, (int) caller.statuses.get(0));
 		assertArrayEquals(first, Files.readAllBytes(new File(a, "first.bin").toPath()));
 		assertArrayEquals(second, Files.readAllBytes(new File(b, "second.bin").toPath()));
+
+		caller.statuses.clear();
+		new SyncedDownloader(caller, dir, "Books").downloadfiles(new String[] { base + "chunked.bin" });
+		finished();
+		assertEquals(SyncedDownloader.COMPLETE, (int) caller.statuses.get(0));
+		assertArrayEquals(second, Files.readAllBytes(new File(dir, "chunked.bin").toPath()));
 	}
 
 	@Test
