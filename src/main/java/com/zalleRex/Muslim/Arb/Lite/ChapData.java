@@ -161,11 +161,11 @@ public class ChapData extends Activity
                    // support, the raw text is used with the bundled font replaced.
                    if (!SVEBookReader.isArabicSupport)   // If arabic not supported in device
                    {
-                       SpannableString text = new SpannableString(ArabicUtilities
-                               .reshape(SVEBookReader.book.getFormatedString(bookName)).trim());
-                       // The bold span covers the whole reshaped name, offsets 0 to length.
+                       SpannableString text = new SpannableString("\u061b" + ArabicUtilities
+                               .reshape(SVEBookReader.book.getFormatedString(bookName)).trim() + "\u061b");
+                       // The bold span covers the whole reshaped name and its marks, offsets 0 to length.
                        text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                       tv_bName.setText("\u061b" + text + "\u061b" , BufferType.SPANNABLE);
+                       tv_bName.setText(text, BufferType.SPANNABLE);
                    }
 
                       else  // If arabic supported in device
@@ -181,13 +181,11 @@ public class ChapData extends Activity
                  tv_secName.setTypeface(font1);
                    if (!SVEBookReader.isArabicSupport) 
                    {
-                       SpannableString text = new SpannableString(ArabicUtilities
-                               .reshape(SVEBookReader.book.getFormatedString(chapterName)).trim());
-                       // Offsets 1 to length-1 leave the first and last characters unbolded, so
-                       // the trimmed reshaped name needs at least two characters, or end falls
-                       // before start.
+                       SpannableString text = new SpannableString("\u061b" + ArabicUtilities
+                               .reshape(SVEBookReader.book.getFormatedString(chapterName)).trim() + "\u061b");
+                       // Offsets 1 to length-1 bold the whole name and leave the marks unbolded.
                        text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 1, text.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                       tv_secName.setText("\u061b" + text + "\u061b" , BufferType.SPANNABLE);
+                       tv_secName.setText(text, BufferType.SPANNABLE);
                    }
 
                     else 

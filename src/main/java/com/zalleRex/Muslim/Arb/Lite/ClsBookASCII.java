@@ -58,8 +58,8 @@ public class ClsBookASCII {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Reached only when a stream read throws, and still reports true.
-        return true;
+        // Reached only when a stream read throws, and reports the failure.
+        return false;
     }
 
     /**

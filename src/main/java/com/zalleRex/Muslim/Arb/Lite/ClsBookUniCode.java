@@ -58,7 +58,7 @@ public class ClsBookUniCode {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 
 		return true;

@@ -53,6 +53,14 @@ public class Main extends Activity
 	};
 
 	@Override
+	protected void onDestroy()
+	{
+		// A splash that is recreated or closed leaves no pending start behind.
+		myHandler.removeCallbacks(mMyRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed()
 	{
 		// back is ignored on the splash screen

@@ -133,6 +133,12 @@ public class SVEBookReader extends Activity {
 		// Runs after openFile because the fallback default text size depends on
 		// book.bookInfo.BookLang.
 		readSettings();// read the colors,size, hidebar 
+		// With no change pending the snapshot takes the values just read, which on the first start
+		// replace the unset fields.
+		if(!isSettingChange){
+			hidebarState = hidebarValue;
+			int_bookNameVisibilityState = int_bookNameVisibilityValue;
+		}
 
 		
 		Window win =getWindow(); 
@@ -344,6 +350,7 @@ public class SVEBookReader extends Activity {
 		
 		case R.id.exit:
 		{
+			writeBookMarkSettings();
 			super.finish();
 			finish();
 			System.exit(0);
@@ -433,9 +440,9 @@ public class SVEBookReader extends Activity {
 			tv_bName.setTypeface(font1);
 
 			if(!isArabicSupport) {
-				SpannableString text = new SpannableString(ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Name)).trim());
+				SpannableString text = new SpannableString("\u061B"+ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Name)).trim()+"\u061B");
 				text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				tv_bName.setText("\u061B" +text+"\u061B",TextView.BufferType.SPANNABLE);
+				tv_bName.setText(text,TextView.BufferType.SPANNABLE);
 			}
 			else{
 				tv_bName.setText(book.bookInfo.Name.replace("\u0672","").replace("\r","").trim());
@@ -575,9 +582,9 @@ public class SVEBookReader extends Activity {
 			tv_bName.setTextSize(dataTextSize);
 			tv_bName.setTypeface(font1);
 			if(!isArabicSupport) {
-				SpannableString text = new SpannableString(ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Name)).trim());
+				SpannableString text = new SpannableString("\u061B"+ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Name)).trim()+"\u061B");
 				text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				tv_bName.setText("\u061B"+text+"\u061B",TextView.BufferType.SPANNABLE);
+				tv_bName.setText(text,TextView.BufferType.SPANNABLE);
 			}
 			else{
 				tv_bName.setText(book.bookInfo.Name.replace("\u0672","").replace("\r","").trim());
@@ -590,9 +597,9 @@ public class SVEBookReader extends Activity {
 			tv_chName.setBackgroundColor(dataTextBackground);
 			tv_chName.setTypeface(font1);
 			if(!isArabicSupport) {
-				SpannableString text = new SpannableString(ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Chapter[position].Name)).trim());
+				SpannableString text = new SpannableString("\u061B"+ArabicUtilities.reshape(book.getFormatedString(book.bookInfo.Chapter[position].Name)).trim()+"\u061B");
 				text.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				tv_chName.setText("\u061B"+text+"\u061B",TextView.BufferType.SPANNABLE);
+				tv_chName.setText(text,TextView.BufferType.SPANNABLE);
 			}
 			else{
 				tv_chName.setText(book.bookInfo.Chapter[position].Name.replace("\u0672","").replace("\r","").trim());
@@ -814,7 +821,7 @@ public class SVEBookReader extends Activity {
 					if(chapPositionBookMark==position)
 					{
 						if(!isArabicSupport) {
-							SpannableString text = new SpannableString(mystr.trim());
+							SpannableString text = new SpannableString("\u061B"+mystr+"\u061B");
 							text.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							txtinList.setText(text,TextView.BufferType.SPANNABLE);
 						}
@@ -898,7 +905,7 @@ public class SVEBookReader extends Activity {
 					// chapter.
 					if(preChapPosition==chapPositionBookMark && position == secPositionBookMark){
 						if(!isArabicSupport) {
-							SpannableString text = new SpannableString(mystr.trim());
+							SpannableString text = new SpannableString("\u061B"+mystr+"\u061B");
 							text.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							txtinList.setText(text, TextView.BufferType.SPANNABLE);
 						}
@@ -906,7 +913,7 @@ public class SVEBookReader extends Activity {
 							txtinList.setTextAppearance(getApplicationContext(),R.style.Bold);
 						}
 					}
-					if(chapPositionBookMark==19 && secPositionBookMark==2 && secPositionBookMark==position){
+					if(chapPosition==19 && chapPositionBookMark==19 && secPositionBookMark==2 && secPositionBookMark==position){
 						SpannableString text = new SpannableString(mystr.trim());
 						text.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						txtinList.setText(text, TextView.BufferType.SPANNABLE);
