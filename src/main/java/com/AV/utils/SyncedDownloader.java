@@ -88,7 +88,8 @@ public class SyncedDownloader {
 
 	public void downloadfiles(String[] urls) {
 		try {
-
+			// Folders from an earlier downloadfiles(urls, fileNames) no longer apply.
+			this.fileNames = null;
 			// A finished download leaves no dialog, so a new one is built on the context.
 			if (SyncedDownloader.progressDialog == null) {
 				this.status = DOWNLOADING;

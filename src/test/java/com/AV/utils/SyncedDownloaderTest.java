@@ -133,7 +133,7 @@ public class SyncedDownloaderTest {
 		assertArrayEquals(second, Files.readAllBytes(new File(b, "second.bin").toPath()));
 
 		caller.statuses.clear();
-		new SyncedDownloader(caller, dir, "Books").downloadfiles(new String[] { base + "chunked.bin" });
+		downloader.downloadfiles(new String[] { base + "chunked.bin" });
 		finished();
 		assertEquals(SyncedDownloader.COMPLETE, (int) caller.statuses.get(0));
 		assertArrayEquals(second, Files.readAllBytes(new File(dir, "chunked.bin").toPath()));
