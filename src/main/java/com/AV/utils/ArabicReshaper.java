@@ -37,12 +37,8 @@ final class ArabicReshaper {
 	}
 
 	/** True for the Arabic diacritics (harakat), which ArabicSplitter keeps aside. */
-	private boolean isHaraka(char c) {
+	boolean isHaraka(char c) {
 		return (c >= '\u064B' && c <= '\u065F') || c == '\u0670';
-	}
-
-	static boolean access$000(ArabicReshaper reshaper, char c) {
-		return reshaper.isHaraka(c);
 	}
 
 	String getReshapedWord() {
