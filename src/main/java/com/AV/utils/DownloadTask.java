@@ -47,14 +47,14 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 				// The remaining urls are skipped as soon as one fails or is cancelled.
 				if (this.downloader.status == SyncedDownloader.ERROR
 						|| this.downloader.status == SyncedDownloader.CANCELLED)
-					return Long.valueOf(0L);
+					return 0L;
 			}
 			boolean stopped = this.downloader.status == SyncedDownloader.ERROR
 					|| this.downloader.status == SyncedDownloader.CANCELLED;
-			return stopped ? Long.valueOf(0L) : Long.valueOf(100L);
+			return stopped ? 0L : 100L;
 		}
 		fail();
-		return Long.valueOf(0L);
+		return 0L;
 	}
 
 	private void fail() {
@@ -96,9 +96,9 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 				e.printStackTrace();
 				fail();
 			}
-			if (this.downloader.fileNames != null) {
-				filePath = this.downloader.fileNames[this.downloader.currentIndex] + fileName;
-				new File(this.downloader.fileNames[this.downloader.currentIndex]).mkdirs();
+			if (this.downloader.folders != null) {
+				filePath = this.downloader.folders[this.downloader.currentIndex] + fileName;
+				new File(this.downloader.folders[this.downloader.currentIndex]).mkdirs();
 			}
 
 			file = new RandomAccessFile(filePath, "rw");
@@ -161,7 +161,7 @@ final class DownloadTask extends AsyncTask<String, Integer, Long> {
 	private void reportProgress() {
 
 		// Goes through publishProgress so onProgressUpdate changes the dialog on the UI thread.
-		publishProgress(new Integer[] { (int) this.downloader.getProgress() });
+		publishProgress((int) this.downloader.getProgress());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SyncedDownloader {
 	static ProgressDialog progressDialog;
 
 	// Index of the current url if multiple urls are passed, used to
-	// pick the matching entry of fileNames for that url
+	// pick the matching entry of folders for that url
 	int currentIndex = 0;
 	// This is the directory where to put downloaded files
 	String savePath = "/sdcard/";
@@ -50,7 +50,7 @@ public class SyncedDownloader {
 	int fileIndex = 1, fileCount = 1;
 	// Directories to put the downloaded files in, one for each url;
 	// its size should be equal to that of urls
-	String[] fileNames = null;
+	String[] folders = null;
 	Context context;
 
 	public SyncedDownloader(Context context, String savePath, String dialogTitle) {
@@ -88,8 +88,8 @@ public class SyncedDownloader {
 
 	public void downloadfiles(String[] urls) {
 		try {
-			// Folders from an earlier downloadfiles(urls, fileNames) no longer apply.
-			this.fileNames = null;
+			// Folders from an earlier downloadfiles(urls, folders) no longer apply.
+			this.folders = null;
 			// A finished download leaves no dialog, so a new one is built on the context.
 			if (SyncedDownloader.progressDialog == null) {
 				this.status = DOWNLOADING;
@@ -108,17 +108,17 @@ public class SyncedDownloader {
 	/**
 	 * 
 	 * @param urls
-	 * @param fileNames
+	 * @param folders
 	 * 
-	 *            WARNING: SIZE OF URL AND SIZE OF fileNames MUST BE SAME
+	 *            WARNING: SIZE OF URL AND SIZE OF folders MUST BE SAME
 	 *            NOT VALIDATED
 	 */
 
-	public void downloadfiles(String[] urls, String[] fileNames) {
+	public void downloadfiles(String[] urls, String[] folders) {
 		try {
-			// Entries are matched to urls by position, so fileNames[i] is the directory used for
+			// Entries are matched to urls by position, so folders[i] is the directory used for
 			// urls[i].
-			this.fileNames = fileNames;
+			this.folders = folders;
 			// A finished download leaves no dialog, so a new one is built on the context.
 			if (SyncedDownloader.progressDialog == null) {
 				this.status = DOWNLOADING;
