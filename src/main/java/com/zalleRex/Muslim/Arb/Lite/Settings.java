@@ -287,13 +287,12 @@ public class Settings extends Activity{
 					}
 					else if(position==3)
 					{
-						// 1024 is FLAG_FULLSCREEN, the default set by restore, and 2048 is
-						// FLAG_FORCE_NOT_FULLSCREEN. Any other value is left as is and still
-						// written back.
-						if(hideBar == 1024)
-							hideBar = 2048;
-						else if(hideBar == 2048)
-							hideBar = 1024;
+						// FLAG_FULLSCREEN is the default set by restore. Any value other than
+						// these two is left as is and still written back.
+						if(hideBar == WindowManager.LayoutParams.FLAG_FULLSCREEN)
+							hideBar = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+						else if(hideBar == WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+							hideBar = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 						
 						SVEBookReader.hidebarValue = hideBar;
 						
@@ -379,8 +378,7 @@ public class Settings extends Activity{
 				// chkbox is one shared field, so it only refers to the last checkbox row drawn.
 				// The text rows clear it.
 				chkbox=null;
-				// 0 is View.VISIBLE.
-				icon.setVisibility(0);
+				icon.setVisibility(View.VISIBLE);
 				txtSettings.setTextSize(14);
 				txtSettings.setText(settingItems[position]);
 				txtSettings.setTextColor(Color.BLACK);
@@ -397,7 +395,7 @@ public class Settings extends Activity{
 			if(position==3)
 			{
 				chkbox=(CheckedTextView)row.findViewById(R.id.chckdtext);
-				chkbox.setVisibility(0);
+				chkbox.setVisibility(View.VISIBLE);
 				chkbox.setText("Show Notification Bar");
 				// The checkbox rows keep both text views in the layout but shrink and empty them,
 				// so only the checkbox shows.
@@ -406,18 +404,18 @@ public class Settings extends Activity{
 				txtSettingsDes.setTextSize(1);
 				txtSettingsDes.setText("");
 				
-				// The bar is shown, so the box is checked, only for 2048. For any value other than
-				// 1024 or 2048, the box keeps its layout default.
-				if(hideBar==1024)
+				// The bar is shown, so the box is checked, only for FLAG_FORCE_NOT_FULLSCREEN. For
+				// any value other than the two flags, the box keeps its layout default.
+				if(hideBar==WindowManager.LayoutParams.FLAG_FULLSCREEN)
 					chkbox.setChecked(false);
-				else if(hideBar == 2048)
+				else if(hideBar == WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
 					chkbox.setChecked(true);
 			}
 			
 			if(position==4)
 			{
 				chkbox=(CheckedTextView)row.findViewById(R.id.chckdtext);
-				chkbox.setVisibility(0);
+				chkbox.setVisibility(View.VISIBLE);
 				chkbox.setText("Show Book Name");
 				txtSettings.setTextSize(1);
 				txtSettings.setText("");
