@@ -24,8 +24,6 @@ public class BuyFullVersion extends Activity
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		WebView webView1 = (WebView) findViewById(R.id.webview); 
-
 		String myUrl = "http://market.android.com/details?id=com.zalleRex.Muslim.Arb&feature=search_result";
 
 		WebView webView = (WebView) this.findViewById(R.id.webview);
