@@ -174,14 +174,14 @@ public class ClsBookUTF8 {
     /**
      * Unsigned 2-byte little-endian value. Bytes 0x34 then 0x12 give 0x1234.
      */
-    int ReadInt(long fish_pos) {
-        // The cursor moves before the bytes are read. fish_pos already holds the start, so callers
+    int ReadInt(long file_pos) {
+        // The cursor moves before the bytes are read. file_pos already holds the start, so callers
         // pass offset.
         offset += 2;
         int l = 0;
-        for (long i = fish_pos + 1; i >= fish_pos; --i) {
+        for (long i = file_pos + 1; i >= file_pos; --i) {
             l |= ReadByte(i) & 0xFF;
-            if (i - 1 >= fish_pos)
+            if (i - 1 >= file_pos)
                 l <<= 8;
         }
         return l;
@@ -191,12 +191,12 @@ public class ClsBookUTF8 {
      * Unsigned 4-byte little-endian value from 0 to 4294967295. Callers that cast to int get
      * negatives above 2147483647.
      */
-    long ReadLong(long fish_pos) {
+    long ReadLong(long file_pos) {
         offset += 4;
         long l = 0;
-        for (long i = fish_pos + 3; i >= fish_pos; --i) {
+        for (long i = file_pos + 3; i >= file_pos; --i) {
             l |= ReadByte(i) & 0xFF;
-            if (i - 1 >= fish_pos)
+            if (i - 1 >= file_pos)
                 l <<= 8;
         }
         return l;
@@ -225,16 +225,16 @@ public class ClsBookUTF8 {
     }
 
     int LongFileIndex(long offsetval) { // Return the chunk that includes offsetval and set longfileoffset within it
-        int index1 = 0; // start offset of the current chunk
+        int chunkStart = 0; // start offset of the current chunk
         int length = 0; // cumulative length of the chunks so far
         for (int i = 0; i < bookBytes.length; i++) {
             length += bookBytes[i].length;
             if (offsetval < length) // the offset lies in this chunk
             {
-                longfileoffset = (int) offsetval - index1; // offset within this chunk
+                longfileoffset = (int) offsetval - chunkStart; // offset within this chunk
                 return i;
             }
-            index1 = length;
+            chunkStart = length;
         }
         // An offset past the last chunk falls back to chunk 0 and leaves longfileoffset unchanged.
         return 0;

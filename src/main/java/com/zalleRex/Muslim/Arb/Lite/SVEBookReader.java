@@ -127,7 +127,7 @@ public class SVEBookReader extends Activity {
 		{
 			isCalled = true;
 			openFile();
-			readSBookMarkettings();
+			readBookMarkSettings();
 		}
 		
 		// Runs after openFile because the fallback default text size depends on
@@ -260,7 +260,7 @@ public class SVEBookReader extends Activity {
 			if(preChapPosition!=chapPosition){
 				secPositionBookMark = 0;
 			}
-			// Written as "chapter,section", for example "3,5", the layout readSBookMarkettings
+			// Written as "chapter,section", for example "3,5", the layout readBookMarkSettings
 			// parses back.
 			osw.write(String.valueOf(chapPositionBookMark)+","+String.valueOf(secPositionBookMark));
 			osw.flush();
@@ -271,7 +271,7 @@ public class SVEBookReader extends Activity {
 			e.printStackTrace();
 		}
 	}
-	void readSBookMarkettings()
+	void readBookMarkSettings()
 	{
 		try{
 			FileInputStream fis = openFileInput("bookmarksettings.txt");
@@ -785,9 +785,9 @@ public class SVEBookReader extends Activity {
 	}
 	public class ChapListAdapter extends ArrayAdapter<String>
 	{
-		public ChapListAdapter(Context context,int textViewResourceId, String[] quran_dataList) 
+		public ChapListAdapter(Context context,int textViewResourceId, String[] dataList) 
 		{
-			super(context, textViewResourceId, quran_dataList);
+			super(context, textViewResourceId, dataList);
 		}
 
 		/**
@@ -872,9 +872,9 @@ public class SVEBookReader extends Activity {
 	public class SecListAdapter extends ArrayAdapter<String>
 	{
 
-		public SecListAdapter(Context context,int textViewResourceId, String[] quran_dataList) 
+		public SecListAdapter(Context context,int textViewResourceId, String[] dataList) 
 		{
-			super(context, textViewResourceId, quran_dataList);
+			super(context, textViewResourceId, dataList);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent)

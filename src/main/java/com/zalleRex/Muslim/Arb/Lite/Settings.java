@@ -358,8 +358,8 @@ public class Settings extends Activity{
 	
 	public class ListAdapter extends ArrayAdapter<String> {
 
-		public ListAdapter(Context context, int textViewResourceId,String[] quran_dataList) {
-			super(context, textViewResourceId, quran_dataList);
+		public ListAdapter(Context context, int textViewResourceId,String[] dataList) {
+			super(context, textViewResourceId, dataList);
 		}
 		
 		public View getView(int position, View convertView, ViewGroup parent) {
